@@ -172,6 +172,7 @@ public class PurchaseHelper {
 
             @Override
             public void onFail(String error) {
+                errorText.setVisibility(View.VISIBLE);
                 errorText.setText("Failed to create a new order. Please check your network connectivity.");
                 buyCodeButton.setEnabled(true);
             }
