@@ -1,6 +1,7 @@
 package com.code.lock.lockcode.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -136,7 +137,7 @@ public class CodeRequestActivityTest {
     public void buyWithTheUnpaidStoreIsCanceledAndFailsWithoutServer() throws Exception {
         CodeRequestActivity activity = launch();
         activity.buyCodeButton.performClick();
-        assertTrue(!activity.buyCodeButton.isEnabled());
+        assertFalse(activity.buyCodeButton.isEnabled());
         waitFor(() -> "Purchase Canceled".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.orders.size());
         assertEquals("lock_code.20_codes", server.orders.values().iterator().next().product);
