@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.WindowManager;
@@ -58,7 +57,8 @@ public class UtilHelper {
      */
     public static int convertDpToPixels(int dpInt, Context context) {
         Resources r = context.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(dpInt), r.getDisplayMetrics());
+        // getDimension already scales by density, so it is not scaled again
+        float px = r.getDimension(dpInt);
         return (int) px;
     }
 
@@ -143,8 +143,10 @@ public class UtilHelper {
 
     public static void showKeyboard(Activity activity){
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles the keyboard, so calling it while the keyboard is shown hides it.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        // Shows the keyboard for the focused view; without one there is nothing to type into.
+        if(activity.getCurrentFocus() != null){
+            inputMethodManager.showSoftInput(activity.getCurrentFocus(), InputMethodManager.SHOW_FORCED);
+        }
     }
 
     public static void hideKeyboard(Activity activity){
@@ -180,13 +182,17 @@ public class UtilHelper {
 
         try {
             // For example, "ff0000" fails here and succeeds on the retry with "#". If the retry
-            // also fails, its exception propagates, because the next catch does not cover code
-            // inside this catch.
+            // also fails, the result is fully transparent.
             setColor = Color.parseColor(color);
         }
         catch (IllegalArgumentException ex) {
             // Retry with a leading '#'
-            setColor = Color.parseColor("#" + color);
+            try {
+                setColor = Color.parseColor("#" + color);
+            }
+            catch (IllegalArgumentException retryEx) {
+                setColor = Color.parseColor("#00000000");
+            }
         }
         catch (Exception e) {
             // Any other exception yields fully transparent.

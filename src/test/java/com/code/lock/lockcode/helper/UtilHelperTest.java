@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,15 +18,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilHelperTest {
 
     @Test
-    public void getColorRetriesWithAHashAndElseThrows() {
+    public void getColorRetriesWithAHashAndElseIsTransparent() {
         assertEquals(Color.RED, UtilHelper.getColor("#ff0000"));
         assertEquals(Color.RED, UtilHelper.getColor("ff0000"));
-        assertThrows(IllegalArgumentException.class, () -> UtilHelper.getColor("not a colour"));
+        assertEquals(Color.TRANSPARENT, UtilHelper.getColor("not a colour"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void convertDpToPixelsScalesADimensionOnce() {
+        // app_icon_size is 48dp, so 96 px at density 2
+        assertEquals(96, UtilHelper.convertDpToPixels(android.R.dimen.app_icon_size, RuntimeEnvironment.getApplication()));
     }
 
     @Test
