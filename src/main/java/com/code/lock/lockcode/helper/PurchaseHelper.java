@@ -41,11 +41,11 @@ public class PurchaseHelper {
      */
     String referenceCode;
 
-    public PurchaseHelper(BillingClient _billingClient, Activity activity, TextView button, TextView getSuccessful, TextView errorMessage) {
+    public PurchaseHelper(BillingClient _billingClient, Activity activity, TextView button, TextView statusMessage, TextView errorMessage) {
         billingClient = _billingClient;
         registeredActivity = activity;
         buyCodeButton = button;
-        statusText = getSuccessful;
+        statusText = statusMessage;
         errorText = errorMessage;
     }
 
@@ -57,7 +57,7 @@ public class PurchaseHelper {
         billingClient.querySkuDetailsAsync(params.build(),
                 (billingResult, skuDetailsList) -> {
                     // Process the result.
-                    if (billingResult.getResponseCode() == 0) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         // An OK result with no product details ends silently.
                         if (skuDetailsList != null && skuDetailsList.size() > 0) {
                             BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build();
@@ -162,9 +162,8 @@ public class PurchaseHelper {
      */
     public void startNewPurchase(String productId) {
         referenceCode = UtilHelper.getRandomString(35);
-        Date d = new Date();
         PaymentRequest paymentRequest = new PaymentRequest(registeredActivity);
-        paymentRequest.newPayment("lock_code.20_codes", referenceCode, String.valueOf(d.getTime()), new CustomRequest.ApiResponse<Void>() {
+        paymentRequest.newPayment("lock_code.20_codes", referenceCode, String.valueOf(new Date().getTime()), new CustomRequest.ApiResponse<Void>() {
             @Override
             public void onSuccess(Void res) {
                 initiatePurchase(productId);
