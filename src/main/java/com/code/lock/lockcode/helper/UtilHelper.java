@@ -58,8 +58,7 @@ public class UtilHelper {
     public static int convertDpToPixels(int dpInt, Context context) {
         Resources r = context.getResources();
         // getDimension already scales by density, so it is not scaled again
-        float px = r.getDimension(dpInt);
-        return (int) px;
+        return (int) r.getDimension(dpInt);
     }
 
     public static float convertPixelsToDp(float px, Context context){
@@ -80,13 +79,13 @@ public class UtilHelper {
      * Each character is drawn uniformly from 62 letters and digits using SecureRandom. A length of
      * 0 gives "".
      */
-    public static String getRandomString(int lenghtNeeded) {
-        String charser = "qwertyuiopasdfghjklzxcvbnmQWERTYUIOPLKJHGFDSAZXCVBNM1234567890";
+    public static String getRandomString(int lengthNeeded) {
+        String characters = "qwertyuiopasdfghjklzxcvbnmQWERTYUIOPLKJHGFDSAZXCVBNM1234567890";
         StringBuilder string = new StringBuilder();
-        for (int i = 0; i < lenghtNeeded; i++) {
-            int index = RANDOM.nextInt(charser.length());
+        for (int i = 0; i < lengthNeeded; i++) {
+            int index = RANDOM.nextInt(characters.length());
 
-            string.append(charser.charAt(index));
+            string.append(characters.charAt(index));
         }
         return string.toString();
     }
@@ -127,14 +126,14 @@ public class UtilHelper {
         });
     }
 
-    public static void rotateAnimation(View tf) {
+    public static void rotateAnimation(View view) {
         // Spins about the view's center, one turn per second, until the animation is cleared.
         RotateAnimation anim = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setRepeatCount(Animation.INFINITE);
         anim.setRepeatMode(Animation.RESTART);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(1000);
-        tf.startAnimation(anim);
+        view.startAnimation(anim);
     }
 
     public static void changeFont(TextView textView, Typeface typeface) {
@@ -178,27 +177,27 @@ public class UtilHelper {
     }
 
     public static int getColor(String color) {
-        int setColor;
+        int parsedColor;
 
         try {
             // For example, "ff0000" fails here and succeeds on the retry with "#". If the retry
             // also fails, the result is fully transparent.
-            setColor = Color.parseColor(color);
+            parsedColor = Color.parseColor(color);
         }
         catch (IllegalArgumentException ex) {
             // Retry with a leading '#'
             try {
-                setColor = Color.parseColor("#" + color);
+                parsedColor = Color.parseColor("#" + color);
             }
             catch (IllegalArgumentException retryEx) {
-                setColor = Color.parseColor("#00000000");
+                parsedColor = Color.TRANSPARENT;
             }
         }
         catch (Exception e) {
             // Any other exception yields fully transparent.
-            setColor = Color.parseColor("#00000000");
+            parsedColor = Color.TRANSPARENT;
         }
-        return setColor;
+        return parsedColor;
     }
 
     public static void requestPermission(Activity activity, String permission) {
