@@ -21,14 +21,13 @@ public abstract class CustomRequest {
     /**
      * Runs asynchronously; the listener gets exactly one of onSuccess or onFail per call.
      */
-    private <T, G> void completeCall(Call<T> call, final ApiResponse<G> listener) {
+    private <T> void completeCall(Call<T> call, final ApiResponse<T> listener) {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 T content = response.body();
                 if (content != null) {
-                    // Unchecked cast; completeContentCall passes the same type for T and G.
-                    listener.onSuccess((G) content);
+                    listener.onSuccess(content);
                 } else if (response.raw().code() == 200) {
                     listener.onSuccess(null);
                 } else {
