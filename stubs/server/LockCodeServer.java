@@ -74,7 +74,8 @@ public class LockCodeServer {
     /** The answer's JSON, "" for an empty 200, or null when the call is refused. */
     private String answer(String call, Map<String, String> in, String deviceCode, Device device) {
         String requestCode = in.getOrDefault("requestCode", "");
-        Order order = orders.get(in.getOrDefault("reference_code", ""));
+        String reference = in.getOrDefault("reference_code", "");
+        Order order = orders.get(reference);
         switch (call) {
             case "POST /api/code/request":
                 if (requestCode.isEmpty()) return null;
@@ -100,7 +101,6 @@ public class LockCodeServer {
                         + ",\"requested_code\":" + quote(device.pendingCode) + ",\"device_code\":" + quote(deviceCode)
                         + ",\"history\":[" + history + "]}";
             case "POST /api/payment/new":
-                String reference = in.getOrDefault("reference_code", "");
                 if (reference.isEmpty()) return null;
                 Order created = new Order();
                 created.product = in.get("product_code");
